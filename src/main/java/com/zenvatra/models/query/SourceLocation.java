@@ -1,0 +1,7 @@
+package com.zenvatra.models.query;
+
+/**
+ * A place in a query or mutation text.
+ */
+public record SourceLocation(int line, int column) {
+}
