@@ -222,7 +222,9 @@ public class SoTypeValidator {
   }
 
   protected String getRdfPropForProp(Shape shape, String prop) {
-    Optional<PropertyShape> shapeProp = shape.getProperty(prop);
+    // The name is resolved from its GraphQL form to a short IRI, as mutations write it.
+    Optional<PropertyShape> shapeProp = shape.getProperty(
+        shape.getContainedIn().getContainedIn().getPrefixes().nameToShortIri(prop));
     // This returns null when the shape has no property by that name.
     if (shapeProp.isEmpty()) {
       return null;
