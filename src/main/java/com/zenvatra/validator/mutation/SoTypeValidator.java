@@ -222,7 +222,7 @@ public class SoTypeValidator {
   }
 
   protected String getRdfPropForProp(Shape shape, String prop) {
-    // The name is resolved from its GraphQL form to a short IRI, as mutations write it.
+    // Mutations write the name in GraphQL form (ex_kind); the shape keys it by short IRI (ex:kind).
     Optional<PropertyShape> shapeProp = shape.getProperty(
         shape.getContainedIn().getContainedIn().getPrefixes().nameToShortIri(prop));
     // This returns null when the shape has no property by that name.
