@@ -48,14 +48,6 @@ public class QueryValidationMessage {
     return location;
   }
 
-  public String getKey() {
-    return key;
-  }
-
-  public Object[] getArgs() {
-    return args;
-  }
-
   /**
    * @return the key's pattern in the messages bundle, formatted with the arguments.
    */
