@@ -142,11 +142,11 @@ public class PrefixesValidator implements SchemaValidator {
     // Each group of two or more names yields one error that lists all of them.
     ambiguousNamespaces.values().stream().filter(values -> values.size() > 1)
         .forEach(values -> operationResponse.addErrorMessage("ambiguous.prefix", values));
-    Set<String> usedNamespces = Collections.emptySet();
+    Set<String> usedNamespaces = Collections.emptySet();
     // An IRI shared by several prefixes is an error only when at least two of those prefixes are
     // used in the schema.
     ambiguousIris.entrySet().stream().filter(entry -> entry.getValue().size() > 1)
-        .filter(entry -> areUsed(schema, usedNamespces, entry.getValue()))
+        .filter(entry -> areUsed(schema, usedNamespaces, entry.getValue()))
         .forEach(entry -> operationResponse.addErrorMessage("duplicated.prefix.iri",
             entry.getKey(), entry.getValue()));
   }
@@ -155,18 +155,18 @@ public class PrefixesValidator implements SchemaValidator {
    * Checks if namespaces are used and duplicated.
    *
    * @param schema the soml schema to be validated.
-   * @param usedNamespces used namespaces collection, collected from the schema when empty.
-   * @param namespces namespaces collection.
+   * @param usedNamespaces used namespaces collection, collected from the schema when empty.
+   * @param namespaces namespaces collection.
    * @return a boolean indicating if namespaces are used and duplicated.
    */
-  private boolean areUsed(SomlSchema schema, Set<String> usedNamespces, List<String> namespces) {
-    if (usedNamespces.isEmpty()) {
-      usedNamespces = PrefixesValidationUtil.collectUsedNamespaces(schema);
+  private boolean areUsed(SomlSchema schema, Set<String> usedNamespaces, List<String> namespaces) {
+    if (usedNamespaces.isEmpty()) {
+      usedNamespaces = PrefixesValidationUtil.collectUsedNamespaces(schema);
     }
     // The intersection is taken on a copy so the used set stays unchanged. The result is true only
     // when two or more of the given prefixes are used.
-    Set<String> copy = new HashSet<>(usedNamespces);
-    copy.retainAll(namespces);
+    Set<String> copy = new HashSet<>(usedNamespaces);
+    copy.retainAll(namespaces);
     return copy.size() > 1;
   }
 

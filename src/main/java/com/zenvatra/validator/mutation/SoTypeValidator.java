@@ -31,7 +31,7 @@ public class SoTypeValidator {
    *
    * @param change              The change to validate.
    * @param changeDescMap       The initial descriptor map, may be non-empty.
-   * @param messagesConsumer    Consumer for soto type validation messages.
+   * @param messagesConsumer    Consumer for sotype validation messages.
    */
   public void validateCreateChange(
       Change change,
@@ -99,7 +99,7 @@ public class SoTypeValidator {
    *
    * @param change           The change to validate.
    * @param changeDescMap    The initial descriptor map, may be non-empty.
-   * @param messageConsumer  Consumer for soto type validation messages.
+   * @param messageConsumer  Consumer for sotype validation messages.
    */
   void checkIfMatchesExactType(
       Change change,
@@ -192,13 +192,13 @@ public class SoTypeValidator {
       Prefixes prefixes = shape.getContainedIn().getContainedIn().getPrefixes();
       // Types are expanded to full IRIs so they compare equal to the descriptor values whatever
       // form they were written in.
-      List<String> nomalizedTypeList = shape.getTypeAsList().stream().map(prefixes::toIri)
+      List<String> normalizedTypeList = shape.getTypeAsList().stream().map(prefixes::toIri)
           .collect(Collectors.toList());
       for (Map.Entry<String, Set<String>> desc : descMap.entrySet()) {
         // The shape complies when a descriptor key is the same IRI as its type property and that
         // descriptor's values share at least one type with it.
         if (prefixes.irisAreEqual(shape.getTypePropIri(), desc.getKey())
-            && commonElementsExist(nomalizedTypeList, desc.getValue(), prefixes)) {
+            && commonElementsExist(normalizedTypeList, desc.getValue(), prefixes)) {
           complies = true;
           break;
         }
