@@ -25,7 +25,7 @@ public class PrefixesValidator implements SchemaValidator {
   /**
    * Declaring a prefix with one of these scheme names raises a warning, not an error.
    */
-  private static final List<String> IANA_SCHEMAS =
+  private static final List<String> IANA_SCHEMES =
       Stream.of("http", "https", "mailto", "urn", "geo", "tel", "ssh", "ftp", "git")
           .collect(Collectors.toList());
   /**
@@ -84,8 +84,8 @@ public class PrefixesValidator implements SchemaValidator {
    */
   private void checkForIanaRegisteredPrefixes(OperationResponse operationResponse,
       Prefixes prefixes) {
-    IANA_SCHEMAS.stream().filter(prefixes::containsKey).forEach(
-        sensitive -> operationResponse.addWarningMessage("ianaRegistered.prefix", sensitive));
+    IANA_SCHEMES.stream().filter(prefixes::containsKey).forEach(
+        scheme -> operationResponse.addWarningMessage("ianaRegistered.prefix", scheme));
   }
 
   /**

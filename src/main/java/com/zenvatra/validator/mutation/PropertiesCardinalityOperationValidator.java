@@ -61,7 +61,7 @@ public class PropertiesCardinalityOperationValidator extends MutationValidator {
   private Collector<PropertyChange, ?, Set<Object>> collectValues() {
     // Values go into a set, so repeats count once. For example, [a, a, b] counts as 2.
     return Collector.of(HashSet::new,
-        (list, property) -> list.addAll(getValues(property)),
+        (values, property) -> values.addAll(getValues(property)),
         (left, right) -> {
           left.addAll(right);
           return left;

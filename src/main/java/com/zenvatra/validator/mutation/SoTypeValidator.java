@@ -138,7 +138,7 @@ public class SoTypeValidator {
     String types = prettyPrint(compliantShapes.stream().map(Shape::getId).collect(Collectors.toList()));
     SourceLocation location = change.getSourceLocation();
     return change.getEntityId()
-        .map(s -> QueryValidationMessage.error(location, "sotype.violation.multipleShapesMet", s,
+        .map(id -> QueryValidationMessage.error(location, "sotype.violation.multipleShapesMet", id,
             types))
         .orElseGet(() -> QueryValidationMessage.error(location,
             "sotype.violation.multipleShapesMet_noId", types));
@@ -264,9 +264,9 @@ public class SoTypeValidator {
         );
   }
 
-  public void addErrorMessage(SourceLocation source, OperationResponse resp, String message,
+  public void addErrorMessage(SourceLocation source, OperationResponse resp, String key,
       Object... args) {
-    resp.add(QueryValidationMessage.error(source, message, args));
+    resp.add(QueryValidationMessage.error(source, key, args));
   }
 
 }
