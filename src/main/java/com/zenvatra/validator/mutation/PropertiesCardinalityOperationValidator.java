@@ -80,11 +80,10 @@ public class PropertiesCardinalityOperationValidator extends MutationValidator {
 
   private void validateProperty(PropertyShape property, Set<Object> values,
       OperationResponse response) {
-    int valuesSize = values.size();
     // Only bounded multi-valued properties are checked. For example, a max of 3 with 4 distinct
     // values is an error.
     if (property.isMultivalued() && !property.isUnbounded()
-    && property.getMaxValue().intValue() < valuesSize) {
+        && property.getMaxValue().intValue() < values.size()) {
       response.addErrorMessage("mutation.property.values.limit.exceeded",
           getPropertyPath(property), property.getMax());
     }
